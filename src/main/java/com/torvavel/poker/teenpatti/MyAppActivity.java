@@ -68,6 +68,16 @@ public class MyAppActivity extends AppActivity {
 	}
 
 	static void cocShare(int type,String url,String title,String description) {
+		instance.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
+				sendIntent.setType("text/plain");
+				sendIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+				sendIntent.putExtra(Intent.EXTRA_TEXT, description + " " + url);
+				instance.startActivity(Intent.createChooser(sendIntent, "please choose"));
+			}
+		});
 	}
 
 	static void cocLogin(String custom) {

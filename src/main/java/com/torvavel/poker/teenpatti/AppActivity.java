@@ -1,0 +1,6 @@
+package com.torvavel.poker.teenpatti;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class AppActivity extends Cocos2dxActivity {
+}
