@@ -21,6 +21,5 @@ public class LoginManager {
     }
 
     public void logOut() {
-        // the stand-in keeps no session
     }
 }

@@ -164,7 +164,7 @@ public class MyAppActivity extends AppActivity {
 
 	static void cocGetDeviceInfo(String tag)
 	{
-		instance.runOnUiThread(new Runnable() {
+		instance.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
 

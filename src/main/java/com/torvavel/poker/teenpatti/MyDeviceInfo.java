@@ -47,8 +47,8 @@ class MyDeviceInfo {
         if (mac == null || mac.isEmpty())
         {
             BluetoothAdapter mBlueth = BluetoothAdapter.getDefaultAdapter();
-            mac = mBlueth.getAddress();
-            if (mac.equals("02:00:00:00:00:00"))  mac = null;
+            mac = mBlueth == null ? null : mBlueth.getAddress();
+            if (mac != null && mac.equals("02:00:00:00:00:00"))  mac = null;
         }
         String pmodel = Build.MANUFACTURER + " " + Build.MODEL;
         String pversion = android.os.Build.VERSION.RELEASE;

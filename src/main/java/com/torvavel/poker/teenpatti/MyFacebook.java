@@ -58,12 +58,22 @@ class MyFacebook {
             @Override
             public void onCancel() {
                 Log.e("Ziroon", "onCancel");
-                Cocos2dxJavascriptJavaBridge.evalString("SDKManager_logincall('');");
+                content.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxJavascriptJavaBridge.evalString("SDKManager_logincall('');");
+                    }
+                });
             }
             @Override
             public void onError(FacebookException exception) {
                 Log.e("Ziroon", "onError ex :" + exception);
-                Cocos2dxJavascriptJavaBridge.evalString("SDKManager_logincall('');");
+                content.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Cocos2dxJavascriptJavaBridge.evalString("SDKManager_logincall('');");
+                    }
+                });
             }
         });
     }

@@ -20,8 +20,7 @@ import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-// The host's part: Android starts MyAppActivity, then the script bridge calls its coc* methods,
-// one a line of the file named by -Dcalls ("name|arg|arg"); after each, what the device shows.
+// The host: starts MyAppActivity, makes the script's calls (-Dcalls file) and shows the device.
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
     @Test

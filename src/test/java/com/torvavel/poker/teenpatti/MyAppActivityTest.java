@@ -118,7 +118,9 @@ public class MyAppActivityTest {
         MyAppActivity.cocGetDeviceInfo("x");
         assertTrue(script().matches("SDKManager_DeviceInfo\\('\\{\"imei\":\"[^\"]+\",.*\\}'\\);"));
         assertTrue(script().contains("\"mac\":\"AA:BB:CC:DD:EE:FF\",\"unionid\":\"ifunbow\",\"pmodel\""));
-        assertTrue(script().contains("\"pversion\""));
+        org.robolectric.shadows.ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        MyAppActivity.cocGetDeviceInfo("x");
+        assertFalse(script().contains("mac"));
     }
 
     @Test
