@@ -132,7 +132,6 @@ public class MyAppActivity extends AppActivity {
 				cocCopy(strInfo);
 				if (strTarget.equals("WhatsApp")) {
 
-					Intent sendIntent = new Intent();
 					Intent sendIntentwt = instance.getPackageManager().getLaunchIntentForPackage("com.whatsapp");
 					// WhatsApp is not installed
 					if (sendIntentwt == null) {

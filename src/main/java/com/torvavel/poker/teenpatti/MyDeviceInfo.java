@@ -66,7 +66,5 @@ class MyDeviceInfo {
             e.printStackTrace();
         }
 
-
-        return;
     }
 }

@@ -106,7 +106,7 @@ class MyGoogleBilling {
                     PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
 
                     assert pendingIntent != null;
-                    content.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                    content.startIntentSenderForResult(pendingIntent.getIntentSender(), 1001, new Intent(),0, 0, 0);
 
                 } catch (RemoteException|IntentSender.SendIntentException e) {
                     e.printStackTrace();
