@@ -16,6 +16,7 @@ import ifunbow.count.Count;
 import ifunbow.count.Firebase;
 import ifunbow.gpwallet.pay.Pay;
 import ifunbow.gpwallet.pay.PayInterface;
+import ifunbow.gpwallet.pay.utils.IabHelper;
 import ifunbow.gpwallet.pay.utils.IabResult;
 import ifunbow.gpwallet.pay.utils.Logs;
 import ifunbow.gpwallet.pay.utils.Purchase;
@@ -51,7 +52,7 @@ public class MyAppActivity extends AppActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.e("caibing", requestCode + " onActivityResult requestCode");
 		switch (requestCode) {
-			case 10001:
+			case IabHelper.REQUEST_CODE:
 				if (Pay.getInstance(this).getmHelper().handleActivityResult(requestCode, resultCode, data)) {
 					Logs.d("caibing", "onActivityResult handled by IABUtil.");
 				}

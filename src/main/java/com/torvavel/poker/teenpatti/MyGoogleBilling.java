@@ -1,5 +1,6 @@
 package com.torvavel.poker.teenpatti;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
@@ -66,7 +67,7 @@ class MyGoogleBilling {
         final String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 
         String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
 
             try {
                 if (responseCode == BILLING_RESPONSE_RESULT_OK) {
