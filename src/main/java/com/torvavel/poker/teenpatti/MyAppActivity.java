@@ -133,13 +133,13 @@ public class MyAppActivity extends AppActivity {
 				cocCopy(strInfo);
 				if (strTarget.equals("WhatsApp")) {
 
-					Intent sendIntentwt = instance.getPackageManager().getLaunchIntentForPackage("com.whatsapp");
+					Intent launchIntent = instance.getPackageManager().getLaunchIntentForPackage("com.whatsapp");
 					// WhatsApp is not installed
-					if (sendIntentwt == null) {
+					if (launchIntent == null) {
 						return;
 					}
-					sendIntentwt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-					instance.startActivity(sendIntentwt);
+					launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+					instance.startActivity(launchIntent);
 				}
 				else {
 					String uriText = "mailto:";
